@@ -1,0 +1,94 @@
+package com.fenritra.utils;
+
+import com.fenritra.exceptions.CustomException;
+
+import org.springframework.http.HttpStatus;
+
+/**
+ * Checks required request parameters and reports every missing one in a single BAD_REQUEST.
+ */
+public class ValidationUtils {
+
+    /**
+     * Only identificacion and callback are required; codigoInterno, origen and canal are not
+     * checked. Missing means null or ""; a whitespace-only value passes.
+     */
+    public static void validarParamsBiometria(String codigoInterno, String identificacion, String callback,String origen, String canal) {
+
+        StringBuilder missingParams = new StringBuilder();
+
+        if (identificacion == null || identificacion.isEmpty()) {
+            missingParams.append("identificacion, ");
+        }
+        if (callback == null || callback.isEmpty()) {
+            missingParams.append("callback, ");
+        }
+
+        if (missingParams.length() > 0) {
+            // Drops the trailing ", ": "identificacion, callback, " becomes "identificacion,
+            // callback".
+            missingParams.setLength(missingParams.length() - 2);
+            String errorMessage = "Faltan los siguientes parámetros: " + missingParams.toString();
+            throw new CustomException(errorMessage, HttpStatus.BAD_REQUEST);
+        }
+    }
+
+
+
+    /**
+     * Twelve fields are required; origen and canal are not checked. Surnames are reported in
+     * snake_case, as in "apellido_paterno".
+     */
+    public static void validarParamsFirma(String codigoBiometrico, String codigoCliente, String identificacion,
+                                          String nombres, String apellidoPaterno, String apellidoMaterno,
+                                          String email, String celular, String domicilio,
+                                          String ciudad, String documentos, String callback,String origen, String canal) {
+        StringBuilder missingParams = new StringBuilder();
+
+
+        if (codigoBiometrico == null || codigoBiometrico.isEmpty()) {
+            missingParams.append("codigoBiometrico, ");
+        }
+        if (codigoCliente == null || codigoCliente.isEmpty()) {
+            missingParams.append("codigoCliente, ");
+        }
+        if (identificacion == null || identificacion.isEmpty()) {
+            missingParams.append("identificacion, ");
+        }
+        if (nombres == null || nombres.isEmpty()) {
+            missingParams.append("nombres, ");
+        }
+        if (apellidoPaterno == null || apellidoPaterno.isEmpty()) {
+            missingParams.append("apellido_paterno, ");
+        }
+        if (apellidoMaterno == null || apellidoMaterno.isEmpty()) {
+            missingParams.append("apellido_materno, ");
+        }
+        if (email == null || email.isEmpty()) {
+            missingParams.append("email, ");
+        }
+        if (celular == null || celular.isEmpty()) {
+            missingParams.append("celular, ");
+        }
+        if (domicilio == null || domicilio.isEmpty()) {
+            missingParams.append("domicilio, ");
+        }
+        if (ciudad == null || ciudad.isEmpty()) {
+            missingParams.append("ciudad, ");
+        }
+        if (documentos == null || documentos.isEmpty()) {
+            missingParams.append("documentos, ");
+        }
+        if (callback == null || callback.isEmpty()) {
+            missingParams.append("callback, ");
+        }
+
+
+        if (missingParams.length() > 0) {
+            // Same trailing-separator trim as in validarParamsBiometria.
+            missingParams.setLength(missingParams.length() - 2);
+            String errorMessage = "Faltan los siguientes parámetros: " + missingParams.toString();
+            throw new CustomException(errorMessage, HttpStatus.BAD_REQUEST);
+        }
+    }
+}
