@@ -96,4 +96,33 @@ public class UanatacaController {
 		return uanatacaService.solicitarFirma(codigoBiometrico,codigoCliente,identificacion,nombres,apellidoPaterno,
 				apellidoMaterno,email,celular,domicilio,ciudad,documentsValidated,origen,callback,canal);
 	}
+
+	@PostMapping("/v2/solicitud/biometria_firma")
+	public ResponseEntity<?> callbiometriaFirmaFlujoUnico(@RequestParam(value = "codigoCliente", required = false) String codigoCliente,
+														  @RequestParam(value = "identificacion", required = false) String identificacion,
+														  @RequestParam(value = "nombres", required = false) String nombres,
+														  @RequestParam(value = "apellido_paterno", required = false) String apellidoPaterno,
+														  @RequestParam(value = "apellido_materno", required = false) String apellidoMaterno,
+														  @RequestParam(value = "email", required = false) String email,
+														  @RequestParam(value = "celular", required = false) String celular,
+														  @RequestParam(value = "domicilio", required = false) String domicilio,
+														  @RequestParam(value = "ciudad", required = false) String ciudad,
+														  @RequestParam(value = "documentos", required = false) String documentos,
+														  @RequestParam(value = "callback", required = false) String callback,
+														  @RequestParam(value = "motivo", required = false) String motivo,
+														  @RequestParam(value = "origen", required = false) String origen,
+														  @RequestParam(value = "canal", required = false) String canal) {
+
+		// canal is the only parameter left out of validation for this flow.
+		ValidationUtils.validarParamsFirmaFlujoUnico(codigoCliente, identificacion, nombres, apellidoPaterno, apellidoMaterno,
+				email, celular, domicilio, ciudad, documentos, callback, motivo, origen);
+
+		// This uses the same joining rule as the signature endpoint, so both flows stamp the same
+		// name format.
+		String fullSignerName = nombres + " " + apellidoPaterno + " " + apellidoMaterno;
+		String stampedDocs = convertJsonService.transformStringToListDocumentModel(documentos, fullSignerName);
+
+		return uanatacaService.solicitarBiometriaFirmaFlujoUnico(codigoCliente, identificacion, nombres, apellidoPaterno,
+				apellidoMaterno, email, celular, domicilio, ciudad, stampedDocs, motivo, origen, callback, canal);
+	}
 }

@@ -3,6 +3,8 @@ package com.fenritra.logic.repository;
 import com.fenritra.logic.entity.biometria.TCallbackBiometria;
 import com.fenritra.logic.entity.vistas.BiometriaNotifyModelDTO;
 
+import java.util.Optional;
+
 import org.springframework.data.jpa.repository.JpaRepository;
 import org.springframework.data.jpa.repository.Query;
 
@@ -14,5 +16,7 @@ public interface CallbackBiometriaDAO extends JpaRepository<TCallbackBiometria, 
      */
     @Query("SELECT tc FROM BiometriaNotifyModelDTO tc WHERE tc.codigo = :code ORDER BY tc.createdDate DESC LIMIT 1")
     BiometriaNotifyModelDTO getBiometria4NotifyByCode(String code);
+
+    Optional<TCallbackBiometria> findFirstByCodigoOrderByIdDesc(String codigo);
 
 }

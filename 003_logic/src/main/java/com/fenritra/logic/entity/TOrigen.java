@@ -14,12 +14,14 @@ import java.io.Serial;
 import java.io.Serializable;
 
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 import org.springframework.http.HttpStatus;
 
 @Entity
 @Table(name = "t_origen")
 @Data
+@NoArgsConstructor
 public class TOrigen extends Auditable<String> implements Serializable {
 
     @Serial

@@ -14,10 +14,12 @@ import java.io.Serializable;
 import java.time.LocalDateTime;
 
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 @Entity
 @Table(name = "t_solicitud")
 @Data
+@NoArgsConstructor
 public class TSolicitud extends Auditable<String> implements Serializable {
 
     @Serial

@@ -1,0 +1,35 @@
+package com.fenritra.logic.entity;
+
+import com.fenritra.utils.Auditable;
+
+import jakarta.persistence.Column;
+import jakarta.persistence.Entity;
+import jakarta.persistence.GeneratedValue;
+import jakarta.persistence.GenerationType;
+import jakarta.persistence.Id;
+import jakarta.persistence.Table;
+
+import java.io.Serial;
+import java.io.Serializable;
+
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Entity
+@Table(name = "t_auth")
+@Data
+@NoArgsConstructor
+public class TAuth extends Auditable<String> implements Serializable {
+
+    @Serial
+    private static final long serialVersionUID = 1L;
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    private Long id;
+
+    private String jti;
+
+    @Column(columnDefinition = "TEXT")
+    private String token;
+}

@@ -1,0 +1,8 @@
+package com.fenritra.logic.restTemplate.service;
+
+import com.fenritra.logic.data.KeycloakResponseToken;
+
+public interface KeycloakServiceAPI {
+
+    KeycloakResponseToken getTokenKeycloak(String username, String password, String pin);
+}
