@@ -29,7 +29,7 @@ public class WebSecurityConfig {
 	}
 
 	/**
-	 * Stateless JWT resource server; token, notification, callback and report
+	 * Stateless JWT resource server; token, notification, callback, report and error
 	 * endpoints are public, everything else requires authentication.
 	 */
 	@Bean
@@ -45,6 +45,7 @@ public class WebSecurityConfig {
 						.requestMatchers("/callback/biometria").permitAll()
 						.requestMatchers("/callback/firma").permitAll()
 						.requestMatchers("/reporte-biometria/**").permitAll()
+						.requestMatchers("/error").permitAll()
 						.anyRequest().authenticated())
 				.oauth2ResourceServer(oauth2 -> oauth2
 						.jwt(jwt -> jwt.jwtAuthenticationConverter(jwtAuthConverter))
