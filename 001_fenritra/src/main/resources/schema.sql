@@ -222,4 +222,5 @@ FROM t_callback_biometria cb
 LEFT JOIN t_data_biometria d ON d.id = cb.id_data
 LEFT JOIN t_procesada p ON p.id = cb.id_procesada
 LEFT JOIN t_indicadores i ON i.id = cb.id_indicadores
-LEFT JOIN t_anverso a ON a.id = i.id_anverso;
+LEFT JOIN t_anverso a ON a.id = i.id_anverso
+WHERE cb.id = (SELECT MAX(c2.id) FROM t_callback_biometria c2 WHERE c2.codigo = cb.codigo);

@@ -22,7 +22,7 @@ class ReporteBiometriaControllerTest extends BaseIntegracion {
     private RequestInfoDAO requestInfoDAO;
 
     @Test
-    void elReporteDeUnCallbackGuardadoYUnCodigoDesconocido() throws Exception {
+    void elReporteDelCallbackMasNuevoYUnCodigoDesconocido() throws Exception {
         String codigo = codigoNuevo();
         mockMvc.perform(post("/callback/biometria").contentType(MediaType.APPLICATION_JSON)
                         .content("{\"status\":200,\"codigo\":\"" + codigo + "\",\"tipo\":\"PRUEBA_VIDA\","
@@ -40,6 +40,16 @@ class ReporteBiometriaControllerTest extends BaseIntegracion {
                 .andExpect(jsonPath("$.metadata").value("frente"))
                 .andExpect(jsonPath("$.type").value("PRUEBA_VIDA"))
                 .andExpect(jsonPath("$.intentos").value("3"));
+
+        mockMvc.perform(post("/callback/biometria").contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"status\":200,\"codigo\":\"" + codigo + "\",\"tipo\":\"PRUEBA_VIDA\","
+                                + "\"data\":{\"rostroSimilitud\":0.4,\"bio_intento_selfie\":5}}"))
+                .andExpect(status().isOk());
+
+        mockMvc.perform(get("/reporte-biometria/" + codigo))
+                .andExpect(status().isOk())
+                .andExpect(jsonPath("$.rostroSimilitud").value(0.4))
+                .andExpect(jsonPath("$.intentos").value("5"));
 
         mockMvc.perform(get("/reporte-biometria/NO-EXISTE"))
                 .andExpect(status().isNotFound())
