@@ -58,6 +58,11 @@ public abstract class BaseIntegracion {
         return UUID.randomUUID().toString().replace("-", "").substring(0, 12).toUpperCase();
     }
 
+    /** A callback route with the secreto that the provider gets in its URL. */
+    protected String conSecreto(String ruta) {
+        return ruta + "?secreto=" + env.getProperty("tws.callback.secreto");
+    }
+
     protected void esperarTokenUanataca(String token) {
         server.expect(requestTo(env.getProperty("uanataca.url.token") + "?pin=" + env.getProperty("uanataca.pin")))
                 .andExpect(method(HttpMethod.POST))

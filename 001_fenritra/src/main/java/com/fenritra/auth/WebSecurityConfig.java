@@ -3,8 +3,13 @@ package com.fenritra.auth;
 import com.fenritra.interceptors.CustomAccessDeniedHandler;
 import com.fenritra.interceptors.CustomAuthenticationEntryPoint;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.security.authorization.AuthorizationDecision;
 import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.config.annotation.web.configuration.EnableWebSecurity;
 import org.springframework.security.config.annotation.web.configurers.AbstractHttpConfigurer;
@@ -29,11 +34,13 @@ public class WebSecurityConfig {
 	}
 
 	/**
-	 * Stateless JWT resource server; token, notification, callback, report and error
-	 * endpoints are public, everything else requires authentication.
+	 * Stateless JWT resource server; token, notification, report and error endpoints are public,
+	 * the callbacks need the secreto that the provider got in their URL, everything else requires
+	 * authentication.
 	 */
 	@Bean
-	public SecurityFilterChain securityFilterChain(HttpSecurity http) throws Exception {
+	public SecurityFilterChain securityFilterChain(HttpSecurity http,
+			@Value("${tws.callback.secreto}") String callbackSecreto) throws Exception {
 		http.exceptionHandling(exceptionHandling -> exceptionHandling
 						.authenticationEntryPoint(customAuthenticationEntryPoint)
 						.accessDeniedHandler(customAccessDeniedHandler))
@@ -42,8 +49,9 @@ public class WebSecurityConfig {
 						.requestMatchers("/notifications/movil").permitAll()
 						.requestMatchers("/notifications/**").permitAll()
 						.requestMatchers("/notifications").permitAll()
-						.requestMatchers("/callback/biometria").permitAll()
-						.requestMatchers("/callback/firma").permitAll()
+						.requestMatchers("/callback/biometria", "/callback/firma").access((authentication, context) ->
+								new AuthorizationDecision(MessageDigest.isEqual(callbackSecreto.getBytes(StandardCharsets.UTF_8),
+										String.valueOf(context.getRequest().getParameter("secreto")).getBytes(StandardCharsets.UTF_8))))
 						.requestMatchers("/reporte-biometria/**").permitAll()
 						.requestMatchers("/error").permitAll()
 						.anyRequest().authenticated())

@@ -93,7 +93,7 @@ public class DocumentUtils {
             File outputDirectory = outputFile.getParentFile();
             if (!outputDirectory.exists()) {
                 boolean created = outputDirectory.mkdirs();
-                if (!created) {
+                if (!created && !outputDirectory.isDirectory()) {
                     throw new CustomException("No se pudo crear el directorio para guardar el documento.", HttpStatus.INTERNAL_SERVER_ERROR);
                 }
             }

@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 
 import lombok.extern.slf4j.Slf4j;
 import org.apache.commons.io.output.ByteArrayOutputStream;
+import org.apache.pdfbox.io.IOUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.springframework.http.HttpStatus;
@@ -70,10 +71,11 @@ public class Utils {
      * inclusive. For example, "2-3" on a 5-page file gives pages 2 and 3.
      */
     public static String extraerPaginasBase64(String range, String originalBase64) {
+        PDDocument originalDocument = null;
         try {
             byte[] pdfBytes = Base64.getDecoder().decode(originalBase64);
             ByteArrayInputStream inputStream = new ByteArrayInputStream(pdfBytes);
-            PDDocument originalDocument = PDDocument.load(inputStream);
+            originalDocument = PDDocument.load(inputStream);
 
             String[] bounds = range.split("-");
             if (bounds.length != 2) {
@@ -109,6 +111,8 @@ public class Utils {
             throw e;
         } catch (Exception e) {
             throw new CustomException("Ocurrió un error inesperado al procesar el rango de páginas. Por favor revise su solicitud.", HttpStatus.INTERNAL_SERVER_ERROR);
+        } finally {
+            IOUtils.closeQuietly(originalDocument);
         }
     }
 
@@ -127,6 +131,9 @@ public class Utils {
      */
     public static Boolean isPdfFile(String base64String) {
         byte[] data = Base64.getDecoder().decode(base64String);
+        if (data.length < 5) {
+            return false;
+        }
         String headerStr = new String(data, 0, 5);
         return headerStr.equals("%PDF-");
     }
@@ -157,7 +164,7 @@ public class Utils {
         log.info("validate json");
         Object tipo = biometricObject.get("tipo");
         Object error = biometricObject.get("error");
-        if (tipo.equals("PRUEBA_VIDA")) {
+        if ("PRUEBA_VIDA".equals(tipo)) {
 
             Map indicadores = (Map) biometricObject.get("indicadores");
             Object messages = (Object) biometricObject.get("messages");
@@ -295,9 +302,8 @@ public class Utils {
         if (input == null) {
             return true;
         }
-        // The whole name must match. "seg_1_doc_firma" matches, but "seg_2_contrato.pdf" does not,
-        // since the dot falls outside both character classes.
-        String regex = "seg_\\d+_[a-zA-Z0-9]+_[a-zA-Z0-9_ ]+";
+        // The whole name must match, as "seg_1_doc_firma" and "seg_2_doc_contrato.pdf" do.
+        String regex = "seg_\\d+_[a-zA-Z0-9]+_[a-zA-Z0-9_. ]+";
         Pattern pattern = Pattern.compile(regex);
         return !pattern.matcher(input).matches();
     }

@@ -19,4 +19,10 @@ class UtilsTest {
                     .isInstanceOfSatisfying(CustomException.class, e -> assertThat(e.getStatus()).isEqualTo(HttpStatus.BAD_REQUEST));
         }
     }
+
+    @Test
+    void unNombreSegmentadoNoEsDocumentoPrincipal() {
+        assertThat(Utils.isPrincipalDocument(Utils.generarNombreSegmentado("A1B2_contrato.pdf", 2))).isFalse();
+        assertThat(Utils.isPrincipalDocument("A1B2_contrato.pdf")).isTrue();
+    }
 }

@@ -37,8 +37,8 @@ public class LocalizacionUtils {
 
             localizacionModel.setPage(pagina.equalsIgnoreCase("LAST") ? totalPageNumber : Integer.parseInt(pagina));
 
-        // A page above the document's page count is rejected with a 400 response.
-        if (localizacionModel.getPage() > totalPageNumber) {
+        // A page outside 1 to the document's page count is rejected with a 400 response.
+        if (localizacionModel.getPage() < 1 || localizacionModel.getPage() > totalPageNumber) {
             throw new CustomException("La página indicada no existe", HttpStatus.BAD_REQUEST);
         }
 

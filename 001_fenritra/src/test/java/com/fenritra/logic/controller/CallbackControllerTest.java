@@ -74,7 +74,7 @@ class CallbackControllerTest extends BaseIntegracion {
                 .andExpect(jsonPath("$.messages.error").value("selfie borrosa"))
                 .andRespond(withSuccess("recibido", MediaType.TEXT_PLAIN));
 
-        mockMvc.perform(post("/callback/biometria").contentType(MediaType.APPLICATION_JSON).content(callbackBiometria(codigo)))
+        mockMvc.perform(post(conSecreto("/callback/biometria")).contentType(MediaType.APPLICATION_JSON).content(callbackBiometria(codigo)))
                 .andExpect(status().isOk());
 
         server.verify();
@@ -96,7 +96,7 @@ class CallbackControllerTest extends BaseIntegracion {
                 .andExpect(jsonPath("$.data[0].codigo_documento").value("DOC-1"))
                 .andRespond(withSuccess("recibido", MediaType.TEXT_PLAIN));
 
-        mockMvc.perform(post("/callback/firma").contentType(MediaType.APPLICATION_JSON)
+        mockMvc.perform(post(conSecreto("/callback/firma")).contentType(MediaType.APPLICATION_JSON)
                         .content("{\"status\":200,\"codigo\":\"" + codigo + "\",\"messages\":{\"info\":\"firmado\"},"
                                 + "\"data\":[{\"codigo_documento\":\"DOC-1\",\"nombre\":\"contrato.pdf\",\"archivo\":\"JVBERi0=\"}]}"))
                 .andExpect(status().isOk());
@@ -109,10 +109,27 @@ class CallbackControllerTest extends BaseIntegracion {
     }
 
     @Test
+    void sinElSecretoNoSeGuardaNiSeReenviaNada() throws Exception {
+        String codigo = codigoNuevo();
+        solicitud(codigo, "tws.tipotrans.bio");
+
+        mockMvc.perform(post("/callback/biometria").contentType(MediaType.APPLICATION_JSON).content(callbackBiometria(codigo)))
+                .andExpect(status().isUnauthorized());
+        mockMvc.perform(post("/callback/firma?secreto=otro").contentType(MediaType.APPLICATION_JSON)
+                        .content("{\"status\":200,\"codigo\":\"" + codigo + "\"}"))
+                .andExpect(status().isUnauthorized());
+
+        server.verify();
+        assertThat(callbackBiometriaDAO.findFirstByCodigoOrderByIdDesc(codigo)).isEmpty();
+        assertThat(callbackFirmaDAO.findFirstByCodigoOrderByIdDesc(codigo)).isEmpty();
+        verify(messagingTemplate, never()).convertAndSend(eq("/biometria/" + codigo), any(Object.class));
+    }
+
+    @Test
     void sinSolicitudNoSeReenviaNada() throws Exception {
         String codigo = codigoNuevo();
 
-        mockMvc.perform(post("/callback/biometria").contentType(MediaType.APPLICATION_JSON).content(callbackBiometria(codigo)))
+        mockMvc.perform(post(conSecreto("/callback/biometria")).contentType(MediaType.APPLICATION_JSON).content(callbackBiometria(codigo)))
                 .andExpect(status().isOk());
 
         server.verify();
@@ -128,7 +145,7 @@ class CallbackControllerTest extends BaseIntegracion {
         solicitud(codigo, "tws.tipotrans.bio");
         server.expect(requestTo(URL_CLIENTE + codigo)).andRespond(withServerError());
 
-        mockMvc.perform(post("/callback/biometria").contentType(MediaType.APPLICATION_JSON).content(callbackBiometria(codigo)))
+        mockMvc.perform(post(conSecreto("/callback/biometria")).contentType(MediaType.APPLICATION_JSON).content(callbackBiometria(codigo)))
                 .andExpect(status().isOk());
 
         server.verify();

@@ -24,7 +24,7 @@ class ReporteBiometriaControllerTest extends BaseIntegracion {
     @Test
     void elReporteDelCallbackMasNuevoYUnCodigoDesconocido() throws Exception {
         String codigo = codigoNuevo();
-        mockMvc.perform(post("/callback/biometria").contentType(MediaType.APPLICATION_JSON)
+        mockMvc.perform(post(conSecreto("/callback/biometria")).contentType(MediaType.APPLICATION_JSON)
                         .content("{\"status\":200,\"codigo\":\"" + codigo + "\",\"tipo\":\"PRUEBA_VIDA\","
                                 + "\"data\":{\"rostroSimilitud\":0.9,\"img_selfie\":\"aW1n\",\"bio_intento_selfie\":3},"
                                 + "\"indicadores\":{\"anverso\":{\"metadata\":\"frente\"}},"
@@ -41,7 +41,7 @@ class ReporteBiometriaControllerTest extends BaseIntegracion {
                 .andExpect(jsonPath("$.type").value("PRUEBA_VIDA"))
                 .andExpect(jsonPath("$.intentos").value("3"));
 
-        mockMvc.perform(post("/callback/biometria").contentType(MediaType.APPLICATION_JSON)
+        mockMvc.perform(post(conSecreto("/callback/biometria")).contentType(MediaType.APPLICATION_JSON)
                         .content("{\"status\":200,\"codigo\":\"" + codigo + "\",\"tipo\":\"PRUEBA_VIDA\","
                                 + "\"data\":{\"rostroSimilitud\":0.4,\"bio_intento_selfie\":5}}"))
                 .andExpect(status().isOk());

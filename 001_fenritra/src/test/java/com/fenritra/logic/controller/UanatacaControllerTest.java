@@ -94,11 +94,11 @@ class UanatacaControllerTest extends BaseIntegracion {
                 .andExpect(jsonPath("$.data.codigo").value(codigo));
 
         server.verify();
-        assertThat(campo(enviadas.get(0), "callback")).isEqualTo(env.getProperty("tws.domain") + "/callback/biometria");
+        assertThat(campo(enviadas.get(0), "callback")).isEqualTo(env.getProperty("tws.domain") + conSecreto("/callback/biometria"));
         assertThat(campo(enviadas.get(0), "identificacion")).isEqualTo("0102030405");
         TSolicitud solicitud = solicitud(codigo);
         assertThat(solicitud.getOriginalCallback()).isEqualTo(CALLBACK_CLIENTE);
-        assertThat(solicitud.getTwsCallback()).isEqualTo(env.getProperty("tws.domain") + "/callback/biometria");
+        assertThat(solicitud.getTwsCallback()).isEqualTo(env.getProperty("tws.domain") + conSecreto("/callback/biometria"));
         assertThat(solicitud.getTipo()).isEqualTo(env.getProperty("tws.tipotrans.bio"));
         assertThat(solicitud.getCodigoInterno()).isEqualTo("INT-9");
         assertThat(solicitud.getTokenUsado()).isEqualTo("tk-bio");
@@ -118,7 +118,7 @@ class UanatacaControllerTest extends BaseIntegracion {
                 .andExpect(jsonPath("$.data.codigo").value(codigo));
 
         server.verify();
-        assertThat(campo(enviadas.get(0), "callback")).isEqualTo(env.getProperty("tws.domain") + "/callback/firma");
+        assertThat(campo(enviadas.get(0), "callback")).isEqualTo(env.getProperty("tws.domain") + conSecreto("/callback/firma"));
         JsonNode enviado = objectMapper.readTree(campo(enviadas.get(0), "documentos")).get(0);
         assertThat(enviado.has("coordenadaStamp")).isFalse();
         try (PDDocument pdf = documento(enviado)) {
@@ -171,7 +171,7 @@ class UanatacaControllerTest extends BaseIntegracion {
 
         server.verify();
         assertThat(campo(enviadas.get(0), "motivo")).isEqualTo("Contrato");
-        assertThat(campo(enviadas.get(0), "callback")).isEqualTo(env.getProperty("tws.domain") + "/callback/biometria");
+        assertThat(campo(enviadas.get(0), "callback")).isEqualTo(env.getProperty("tws.domain") + conSecreto("/callback/biometria"));
         assertThat(solicitud(codigo).getTipo()).isEqualTo(env.getProperty("tws.tipotrans.bio"));
         assertThat(solicitud(codigo).getOriginalCallback()).isEqualTo(CALLBACK_CLIENTE);
     }

@@ -9,9 +9,9 @@ import org.springframework.data.repository.query.Param;
 public interface ReporteBiometriaDAO extends JpaRepository<ReporteBiometria, Long> {
 
     /**
-     * No ordering or limit is applied, so several rows for one codigo make this call fail.
+     * The row with the highest id of the codigo, so several rows for one codigo give the latest.
      */
-    @Query("SELECT rb FROM ReporteBiometria rb WHERE rb.codigo = :codigo")
+    @Query("SELECT rb FROM ReporteBiometria rb WHERE rb.id = (SELECT MAX(r2.id) FROM ReporteBiometria r2 WHERE r2.codigo = :codigo)")
     ReporteBiometria findLatestByCodigo(@Param("codigo") String codigo);
 
 }

@@ -60,7 +60,8 @@ public class UanatacaServiceImpl implements UanatacaService {
             String motivo, String origen, String canal) {
         dataBaseService.registrarOrigenCanal(origen, canal);
         String token = obtenerTokenUanataca();
-        String twsCallback = env.getProperty("tws.domain") + "/callback/biometria";
+        String twsCallback = env.getProperty("tws.domain") + "/callback/biometria?secreto="
+                + env.getProperty("tws.callback.secreto");
 
         ResponseBiometriaUanataca respuesta = uanatacaServiceAPI.getBiometriaUanataca(identificacion, twsCallback,
                 codigoInterno, motivo, token);
@@ -75,7 +76,8 @@ public class UanatacaServiceImpl implements UanatacaService {
             String domicilio, String ciudad, String documentos, String origen, String callback, String canal) {
         dataBaseService.registrarOrigenCanal(origen, canal);
         String token = obtenerTokenUanataca();
-        String twsCallback = env.getProperty("tws.domain") + "/callback/firma";
+        String twsCallback = env.getProperty("tws.domain") + "/callback/firma?secreto="
+                + env.getProperty("tws.callback.secreto");
 
         ResponseFirmaUanataca respuesta = uanatacaServiceAPI.getFirmaUanataca(codigoBiometrico, codigoCliente,
                 identificacion, nombres, apellidoPaterno, apellidoMaterno, email, celular, domicilio, ciudad,
@@ -94,7 +96,8 @@ public class UanatacaServiceImpl implements UanatacaService {
             String canal) {
         dataBaseService.registrarOrigenCanal(origen, canal);
         String token = obtenerTokenUanataca();
-        String twsCallback = env.getProperty("tws.domain") + "/callback/biometria";
+        String twsCallback = env.getProperty("tws.domain") + "/callback/biometria?secreto="
+                + env.getProperty("tws.callback.secreto");
 
         ResponseBiometriaUanataca respuesta = uanatacaServiceAPI.getBiometriaFirmaUanataca(codigoCliente,
                 identificacion, nombres, apellidoPaterno, apellidoMaterno, email, celular, domicilio, ciudad,
