@@ -45,8 +45,7 @@ public class ConvertJsonService {
 
             List<DocumentsModel> stampedDocuments = signAndReplaceDocument(docs, fullName);
             log.info("LISTA DE DOCUMENTOS TRANSFORMADOS Y ESTAMPADOS CORRECTAMENTE");
-            String jsonString = transformListDocumentsModelToString(stampedDocuments);
-            return jsonString;
+            return transformListDocumentsModelToString(stampedDocuments);
         } catch (CustomException e) {
             log.error("EL FORMATO DE DOCUMENTOS ENVIADOS NO ES CORRECTO: ", e);
             throw new CustomException(e.getMessage(), HttpStatus.BAD_REQUEST);
@@ -110,8 +109,8 @@ public class ConvertJsonService {
                 if (coordenadas.isEmpty() || coordenadas.isBlank()) {
 
                     String base64 = doc.getArchivoBase64();
-                    String rotatedDocuemntBase64 = DocumentUtils.allPagesVertical(base64, tempPathSaveDoc);
-                    doc.setArchivoBase64(rotatedDocuemntBase64);
+                    String rotatedDocumentBase64 = DocumentUtils.allPagesVertical(base64, tempPathSaveDoc);
+                    doc.setArchivoBase64(rotatedDocumentBase64);
 
 
                 } else {
@@ -125,8 +124,8 @@ public class ConvertJsonService {
                         throw new CustomException("NO SE PUDO REALIZAR EL ESTAMPADO EN EL DOCUMENTO: " + doc.getNombre(), HttpStatus.BAD_REQUEST);
                     }
 
-                    String rotatedDocuemntBase64 = DocumentUtils.allPagesVertical(docBase64Stamped, tempPathSaveDoc);
-                    doc.setArchivoBase64(rotatedDocuemntBase64);
+                    String rotatedDocumentBase64 = DocumentUtils.allPagesVertical(docBase64Stamped, tempPathSaveDoc);
+                    doc.setArchivoBase64(rotatedDocumentBase64);
                     // Cleared after stamping, so a later pass over this entry skips it entirely.
                     doc.setCoordenadaStamp(null);
                 }

@@ -82,9 +82,9 @@ public class DocumentUtils {
 
             // 3. GUARDAR EL DOCUMENTO EN LA RUTA ESPECIFICADA
             // Generar un nombre único para el archivo usando UUID
-            String uuidDoocument = UUID.randomUUID().toString();
+            String uuidDocument = UUID.randomUUID().toString();
             // A random name keeps concurrent calls from writing the same file.
-            String docName = uuidDoocument.concat("-documento_rotado.pdf");
+            String docName = uuidDocument.concat("-documento_rotado.pdf");
 
             String outputFilePath = rootPath.concat(docName);
             File outputFile = new File(outputFilePath);

@@ -30,7 +30,7 @@ public class Utils {
      * start <= end. Page bounds are not checked here, and a leading minus adds a part to the
      * split, so negative values fail the format check.
      */
-    public static List<int[]> tranformarStringObtenerSeparacionPaginas(String ranges) {
+    public static List<int[]> transformarStringObtenerSeparacionPaginas(String ranges) {
         try {
             List<int[]> pageRanges = new ArrayList<>();
             // split drops trailing empty parts, so "1-3," is accepted. An empty string gives one
@@ -167,7 +167,7 @@ public class Utils {
         if ("PRUEBA_VIDA".equals(tipo)) {
 
             Map indicadores = (Map) biometricObject.get("indicadores");
-            Object messages = (Object) biometricObject.get("messages");
+            Object messages = biometricObject.get("messages");
             Map<String, Object> validatedMessage = validateMessageStringList(messages);
             if (validatedMessage != null) {
                 biometricObject.put("messages", validatedMessage);

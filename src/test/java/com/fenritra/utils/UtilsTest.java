@@ -12,10 +12,10 @@ class UtilsTest {
 
     @Test
     void rangosDePaginas() {
-        assertThat(Utils.tranformarStringObtenerSeparacionPaginas(" 1 - 3 ,4-6")).containsExactly(new int[] {1, 3}, new int[] {4, 6});
+        assertThat(Utils.transformarStringObtenerSeparacionPaginas(" 1 - 3 ,4-6")).containsExactly(new int[] {1, 3}, new int[] {4, 6});
 
         for (String rangos : new String[] {"1-1,2-2,3-3,4-4,5-5,6-6,7-7,8-8,9-9,10-10,11-11", "4-2", "1-a", "1-2-3", ""}) {
-            assertThatThrownBy(() -> Utils.tranformarStringObtenerSeparacionPaginas(rangos))
+            assertThatThrownBy(() -> Utils.transformarStringObtenerSeparacionPaginas(rangos))
                     .isInstanceOfSatisfying(CustomException.class, e -> assertThat(e.getStatus()).isEqualTo(HttpStatus.BAD_REQUEST));
         }
     }

@@ -23,7 +23,7 @@ public class FirmaController {
 
 	@PostMapping("restamp")
 	public ResponseEntity<?> restamp(@RequestParam String base64, @RequestParam String identificacion, @RequestParam String coordenadas ) throws Exception, CustomException {
-		log.info("FirmaController.signWithQrCode");
+		log.info("FirmaController.restamp");
 		return firmaService.restampSign(base64, identificacion, coordenadas);
 	}
 }

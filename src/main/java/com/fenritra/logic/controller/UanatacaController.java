@@ -67,7 +67,7 @@ public class UanatacaController {
 	}
 
 	@PostMapping("v1/solicitud/firma/segmentado")
-	public Object postMethodName(
+	public Object callFirmaSegmentado(
 			@RequestParam(value = "codigoBiometrico", required = false) String codigoBiometrico,
 			@RequestParam(value = "codigoCliente", required = false) String codigoCliente,
 			@RequestParam(value = "identificacion", required = false) String identificacion,

@@ -174,7 +174,7 @@ public class UanatacaServiceAPIImpl implements UanatacaServiceAPI {
     @Override
     public ResponseFirmaUanataca getFirmaUanataca(String codigoBiometrico, String codigoCliente, String identificacion, String nombres, String apellidoPaterno, String apellidoMaterno, String email, String celular, String domicilio, String ciudad, String documentos, String callback, String token) {
 
-        String urlBiometria = env.getProperty("uanataca.url.firma");
+        String urlFirma = env.getProperty("uanataca.url.firma");
 
         try {
 
@@ -206,7 +206,7 @@ public class UanatacaServiceAPIImpl implements UanatacaServiceAPI {
             HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<>(params, headers);
 
             ResponseEntity<ResponseFirmaUanataca> response = this.restTemplate.exchange(
-                    urlBiometria,
+                    urlFirma,
                     HttpMethod.POST,
                     requestEntity,
                     ResponseFirmaUanataca.class
@@ -245,7 +245,7 @@ public class UanatacaServiceAPIImpl implements UanatacaServiceAPI {
                                                                String token) {
 
 
-        String urlBiometria = env.getProperty("uanataca.url.biometria-firma");
+        String urlBiometriaFirma = env.getProperty("uanataca.url.biometria-firma");
 
         try {
 
@@ -277,7 +277,7 @@ public class UanatacaServiceAPIImpl implements UanatacaServiceAPI {
             HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<>(params, headers);
 
             ResponseEntity<ResponseBiometriaUanataca> response = this.restTemplate.exchange(
-                    urlBiometria,
+                    urlBiometriaFirma,
                     HttpMethod.POST,
                     requestEntity,
                     ResponseBiometriaUanataca.class

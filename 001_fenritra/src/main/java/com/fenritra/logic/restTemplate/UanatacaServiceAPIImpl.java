@@ -182,7 +182,7 @@ public class UanatacaServiceAPIImpl implements UanatacaServiceAPI {
         
         ResponseFirmaUanataca result = null;
 
-        String urlBiometria = env.getProperty("uanataca.url.firma");
+        String urlFirma = env.getProperty("uanataca.url.firma");
         
         try {
             log.info("Calling biometria");
@@ -210,7 +210,7 @@ public class UanatacaServiceAPIImpl implements UanatacaServiceAPI {
 
             // Hacer la solicitud POST a la API remota
             ResponseEntity<ResponseFirmaUanataca> response = restTemplate.exchange(
-                urlBiometria,
+                urlFirma,
                 HttpMethod.POST,
                 requestEntity,
                 ResponseFirmaUanataca.class

@@ -150,7 +150,7 @@ public class UanatacaServiceAPIImpl implements UanatacaServiceAPI {
                                                   String nombres, String apellidoPaterno, String apellidoMaterno,
                                                   String email, String celular, String domicilio, String ciudad,
                                                   String documentos, String callback, String token) {
-        String urlBiometria = env.getProperty("uanataca.url.firma");
+        String urlFirma = env.getProperty("uanataca.url.firma");
 
         try {
             log.info("Calling biometria");
@@ -178,7 +178,7 @@ public class UanatacaServiceAPIImpl implements UanatacaServiceAPI {
 
             HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<>(params, headers);
             ResponseEntity<ResponseFirmaUanataca> response = restTemplate.exchange(
-                urlBiometria, HttpMethod.POST, requestEntity, ResponseFirmaUanataca.class
+                urlFirma, HttpMethod.POST, requestEntity, ResponseFirmaUanataca.class
             );
 
             return response.getBody();
@@ -209,7 +209,7 @@ public class UanatacaServiceAPIImpl implements UanatacaServiceAPI {
                                                                String apellidoPaterno, String apellidoMaterno, String email,
                                                                String celular, String domicilio, String ciudad, String documentos,
                                                                String motivo, String callback, String token) {
-        String urlBiometria = env.getProperty("uanataca.url.biometria-firma");
+        String urlBiometriaFirma = env.getProperty("uanataca.url.biometria-firma");
 
         try {
             log.info("Calling biometria-firma");
@@ -239,7 +239,7 @@ public class UanatacaServiceAPIImpl implements UanatacaServiceAPI {
 
             HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<>(params, headers);
             ResponseEntity<ResponseBiometriaUanataca> response = restTemplate.exchange(
-                urlBiometria, HttpMethod.POST, requestEntity, ResponseBiometriaUanataca.class
+                urlBiometriaFirma, HttpMethod.POST, requestEntity, ResponseBiometriaUanataca.class
             );
 
             return response.getBody();

@@ -117,7 +117,7 @@ public class UanatacaServiceImpl implements UanatacaService {
     public String validarDocumentoSegmentadosTransformadosString(String documentos, String fullName) {
         List<DocumentsSplitModel> documentosSplit = convertJsonService.transformStringToListDocumentSplitModel(documentos);
         for (DocumentsSplitModel documento : documentosSplit) {
-            Utils.tranformarStringObtenerSeparacionPaginas(documento.getDocumentosSegmentados().stream()
+            Utils.transformarStringObtenerSeparacionPaginas(documento.getDocumentosSegmentados().stream()
                     .map(SplitDocModel::getRango)
                     .collect(Collectors.joining(",")));
         }
